@@ -1,0 +1,30 @@
+package com.almenex.penaflex.maker2018.TabView;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.s;
+
+public class ImagePagerAdapter extends s 
+{
+	Context context;
+	public ImagePagerAdapter(FragmentManager fm, Context context) {
+		super(fm);
+		this.context = context;
+	}
+
+	@Override
+	public Fragment a(int i) {
+		switch (i) {
+		case 0:
+			return new ImageGridFragment();
+
+		default:
+			return new ImageGridFragment();
+		}
+	}
+	@Override
+	public int b() {
+		return 1;
+	}
+}
