@@ -16,13 +16,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.b.a.b.f.a;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.photo.common.ImageOptions;
-import com.photo.common.LoadFailureHandler;
+import com.photo.common.ImageLoadError;
 
 import java.io.File;
 
@@ -36,13 +39,13 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 	/**
 	 * Static, so each new ImageDetail replaces the instance an earlier one created.
 	 */
-	public static h interstitialAd;
+	public static InterstitialAd interstitialAd;
 	private String imgUrl = null;
 	public static boolean adShown = false;
 
 	private void loadAd() {
-		c_2 adRequest = new c_2.a().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	private boolean isNetworkAvailable() {
@@ -191,22 +194,22 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		setContentView(R.layout.image_detail);
 		mainImageView = (ImageView) findViewById(R.id.mainImageView);
 		LinearLayout adBackground = (LinearLayout) findViewById(R.id.adlayout);
-		View adView = new e(this);
-		((e) adView).setAdSize(d_2.a);
-		((e) adView).setAdUnitId(getResources().getString(R.string.adMobId));
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.a);
+		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		adBackground.addView(adView);
-		((e) adView).a(new c_2.a().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		// The banner is always requested; the layout is hidden only if no network is active when
 		// the screen is created.
 		adBackground.setVisibility(isNetworkAvailable() ? View.VISIBLE
 				: View.GONE);
 
-		interstitialAd = new h(this);
-		interstitialAd.a(getResources().getString(R.string.interadMobId));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
 		loadAd();
 		// c() opens the dialog and calls loadAd() again, so the next delete tap uses a new
 		// request.
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new AdListener() {
 			public void c() {
 				showDeleteDialog();
 				loadAd();
@@ -224,30 +227,30 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		whatsappButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
-		// On failure LoadFailureHandler gets this activity; on success the bitmap goes straight to
+		// On failure ImageLoadError gets this activity; on success the bitmap goes straight to
 		// mainImageView.
-		com.b.a.b.d_2
-				.a().a(imgUrl, ImageOptions.build(true),
-						new a() {
+		ImageLoader
+				.getInstance().loadImage(imgUrl, ImageOptions.build(true),
+						new ImageLoadingListener() {
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 
 							}
 
 							@Override
-							public void a(String imageUri, View view,
-									com.b.a.b.a.b failReason) {
-								LoadFailureHandler.onLoadFailed(ImageDetail.this);
+							public void onLoadingFailed(String imageUri, View view,
+									FailReason failReason) {
+								ImageLoadError.show(ImageDetail.this);
 							}
 
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								mainImageView.setImageBitmap(loadedImage);
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 
 							}
 						});

@@ -1,17 +1,17 @@
 package com.almenex.penaflex.maker2018;
 
 import android.content.Context;
-import android.support.d.a;
-import android.support.d.b;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import com.onesignal.aj;
 
-public class MainApplication extends b {
+public class MainApplication extends MultiDexApplication {
 
 	@Override
 	protected void attachBaseContext(Context context) {
-		// a.a(context) runs before super.attachBaseContext and before onCreate.
-		a.a(context);
+		// MultiDex.install runs before super.attachBaseContext and before onCreate.
+		MultiDex.install(context);
 		super.attachBaseContext(context);
 	}
 

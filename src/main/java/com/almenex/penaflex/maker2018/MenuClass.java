@@ -13,11 +13,13 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.e_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Start menu: opens the editor, the gallery, store links and an app-share chooser.
@@ -26,13 +28,13 @@ public class MenuClass extends Activity implements View.OnClickListener {
 	/**
 	 * Static, so each onCreate replaces the previous instance.
 	 */
-	public static h interstitialAd;
+	public static InterstitialAd interstitialAd;
 
 	private ImageView startImageView, myWorkView, rateUsView, moreAppsView, shareAppView;
 
 	private void loadAd() {
-		c_2 adRequest = new c_2.a().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	private boolean isNetworkAvailable() {
@@ -106,18 +108,18 @@ public class MenuClass extends Activity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.menu);
 		LinearLayout adBackground = (LinearLayout) findViewById(R.id.adlayout);
-		View adView = new e(this);
-		((e) adView).setAdSize(d_2.a);
-		((e) adView).setAdUnitId(getResources().getString(R.string.adMobId));
+		AdView adView = new AdView(this);
+		adView.setAdSize(AdSize.a);
+		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		adBackground.addView(adView);
-		((e) adView).a(new c_2.a().a());
+		adView.loadAd(new AdRequest.Builder().build());
 		adBackground.setVisibility(isNetworkAvailable() ? View.VISIBLE : View.GONE);
 
-		interstitialAd = new h(this);
-		interstitialAd.a(getResources().getString(R.string.interadMobId));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
 		loadAd();
 		// c() starts the editor and then requests a new ad for the next tap.
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new AdListener() {
 			public void c() {
 				startActivity(new Intent(MenuClass.this, WorkONIMAGEActivity.class));
 				loadAd();
@@ -132,10 +134,10 @@ public class MenuClass extends Activity implements View.OnClickListener {
 		rateUsView = (ImageView) findViewById(R.id.rateus);
 		moreAppsView = (ImageView) findViewById(R.id.moreapps);
 		shareAppView = (ImageView) findViewById(R.id.shareapp);
-		// This sets the configuration of com.b.a.b.d_2.a(); ImageDetail loads through the same
-		// d_2.a() without setting one.
-		e_2 config = e_2.a(getApplicationContext());
-		com.b.a.b.d_2.a().a(config);
+		// This sets the configuration of ImageLoader.getInstance(); ImageDetail loads through the
+		// same instance without setting one.
+		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(getApplicationContext());
+		ImageLoader.getInstance().init(config);
 		startImageView.setOnClickListener(this);
 		myWorkView.setOnClickListener(this);
 		moreAppsView.setOnClickListener(this);

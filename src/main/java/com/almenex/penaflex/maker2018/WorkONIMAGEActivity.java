@@ -46,8 +46,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -65,6 +63,10 @@ import com.almenex.penaflex.maker2018.util.AppConstants;
 import com.almenex.penaflex.maker2018.util.ImageSaver;
 import com.photo.common.ImageLoadError;
 import com.photo.common.ImagePicker;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -613,14 +615,14 @@ public class WorkONIMAGEActivity extends Activity implements
                         }
                         break;
                     case 202:
-                        d_2.a().a(
-                                ImagePicker.getOutputUri(this).toString(), new com.b.a.b.f.a() {
+                        ImageLoader.getInstance().loadImage(
+                                ImagePicker.getOutputUri(this).toString(), new ImageLoadingListener() {
                                     @Override
-                                    public void a(String url, View view) {
+                                    public void onLoadingStarted(String url, View view) {
                                     }
 
                                     @Override
-                                    public void a(String url, View view,
+                                    public void onLoadingComplete(String url, View view,
                                                   Bitmap loadedImage) {
                                         // pickUserPhoto, set by the button that opened the picker,
                                         // decides whether the photo becomes the UserPhoto layer or
@@ -636,13 +638,13 @@ public class WorkONIMAGEActivity extends Activity implements
                                     }
 
                                     @Override
-                                    public void a(String url, View view,
-                                                  com.b.a.b.a.b reason) {
+                                    public void onLoadingFailed(String url, View view,
+                                                  FailReason reason) {
                                         ImageLoadError.show(WorkONIMAGEActivity.this);
                                     }
 
                                     @Override
-                                    public void b(String url, View view) {
+                                    public void onLoadingCancelled(String url, View view) {
                                     }
                                 });
                         break;
@@ -1038,9 +1040,9 @@ public class WorkONIMAGEActivity extends Activity implements
             permissionHelper.requestStoragePermission();
         }
 
-        e_2 mConfig;
-        mConfig = e_2.a(getApplicationContext());
-        d_2.a().a(mConfig);
+        ImageLoaderConfiguration mConfig;
+        mConfig = ImageLoaderConfiguration.createDefault(getApplicationContext());
+        ImageLoader.getInstance().init(mConfig);
 
         photoView = (DraggableImageView) findViewById(R.id.editPhoto);
         frameButton = (ImageView) findViewById(R.id.frameBtn);

@@ -47,7 +47,7 @@ public class BackgroundImagesActivity extends FragmentActivity
 	 * Needs interstitialAd to be assigned first; onCreate creates it before the first call.
 	 */
 	private void loadInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 	
@@ -62,7 +62,7 @@ public class BackgroundImagesActivity extends FragmentActivity
 		adView.setAdSize(AdSize.a);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		layout.addView(adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// The banner is requested either way; only its container's visibility follows this check,
 		// made once at creation.
@@ -88,13 +88,13 @@ public class BackgroundImagesActivity extends FragmentActivity
 			};
 		});
 
-		pagerAdapter = new ImagePagerAdapter(g(),getApplicationContext());
+		pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(),getApplicationContext());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// Keeps the selected tab in step with the swiped page.
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() 
 		{
 			@Override
-			public void a(int index) 
+			public void onPageSelected(int index) 
 			{
 				actionBar = getActionBar();
 				actionBar.setSelectedNavigationItem(index);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,14 +52,14 @@ public class BannerImagesActivity extends FragmentActivity {
 		 * Needs interstitialAd to be created first, as onCreate does before calling this.
 		 */
 		private void loadInterstitialAd() {
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 
 	/**
 	 * Inner class, so each instance belongs to an instance of this activity.
 	 */
-	public class BannerPagerAdapter extends s {
+	public class BannerPagerAdapter extends FragmentPagerAdapter {
 		Context context;
 
 		public BannerPagerAdapter(FragmentManager fm, Context context) {
@@ -71,7 +71,7 @@ public class BannerImagesActivity extends FragmentActivity {
 		 * Every index yields a new ImageGridFragment2; case 0 and default build the same fragment.
 		 */
 		@Override
-		public Fragment a(int i) {
+		public Fragment getItem(int i) {
 			switch (i) {
 			case 0:
 				return new ImageGridFragment2();
@@ -85,7 +85,7 @@ public class BannerImagesActivity extends FragmentActivity {
 		 * Fixed at 1, matching the single tab added in onCreate.
 		 */
 		@Override
-		public int b() {
+		public int getCount() {
 			return 1;
 		}
 	}
@@ -100,7 +100,7 @@ public class BannerImagesActivity extends FragmentActivity {
 		adView.setAdSize(AdSize.a);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		layout.addView(adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// The banner was already requested; only the container is hidden when offline at creation.
 		if (isNetworkAvailable()) {
@@ -123,13 +123,13 @@ public class BannerImagesActivity extends FragmentActivity {
 					};
 				});
 				
-		pagerAdapter = new BannerPagerAdapter(g(),
+		pagerAdapter = new BannerPagerAdapter(getSupportFragmentManager(),
 				getApplicationContext());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// Keeps the tab selection in step with the swiped page.
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void a(int index) {
+			public void onPageSelected(int index) {
 				actionBar = getActionBar();
 				actionBar.setSelectedNavigationItem(index);
 			}

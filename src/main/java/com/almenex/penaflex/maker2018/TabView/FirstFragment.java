@@ -53,7 +53,7 @@ public class FirstFragment extends Fragment
 			else
 			{
 				// Index i must lie inside backgroundImages, which getCount keeps it within.
-				bitmap = BitmapFactory.decodeResource(l(),AppConstants.backgroundImages[i],null);
+				bitmap = BitmapFactory.decodeResource(getResources(),AppConstants.backgroundImages[i],null);
 				bitmap = AppConstants.scaleBitmap(bitmap, ScaleOptions.ScaleMode.FIT,imageWidth,imageHeight);
 				bitmapCache.put(i, bitmap);
 				// Reached only on a cache miss; a cached position does not notify again.
@@ -68,7 +68,7 @@ public class FirstFragment extends Fragment
 		return bitmap;
 	}
 	private void loadInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 	}
 	@Override
@@ -77,17 +77,17 @@ public class FirstFragment extends Fragment
 		View root = inflater.inflate(R.layout.first_frag, container, false);
 			gridView = (GridView) root.findViewById(R.id.gridView);
 			DisplayMetrics dm = new DisplayMetrics();
-			k().getWindowManager().getDefaultDisplay().getMetrics(dm);
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 			// Each cell targets a third of the screen: 1080x1920 px gives 360x640.
 			imageWidth = dm.widthPixels / 3;  
 			imageHeight = dm.heightPixels / 3;  
-			Bundle arguments = k().getIntent().getExtras();
+			Bundle arguments = getActivity().getIntent().getExtras();
 			if (arguments != null)
 				arguments.getInt("Index");
 			
 			//--------Interstitial Add---------------------
-					interstitialAd = new InterstitialAd(i());
-					interstitialAd.setAdUnitId(l().getString(R.string.interadMobId));
+					interstitialAd = new InterstitialAd(getContext());
+					interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
 					loadInterstitialAd();
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
@@ -106,8 +106,8 @@ public class FirstFragment extends Fragment
 					// The result carries the position as a string, e.g. "2" for the third cell.
 					Intent i = new Intent();
 					i.putExtra("result", ""+position);
-					k().setResult(Activity.RESULT_OK, i);
-					k().finish();
+					getActivity().setResult(Activity.RESULT_OK, i);
+					getActivity().finish();
 					// The activity is already finishing by the time the interstitial is
 					// considered.
 					if (interstitialAd.a()) {
@@ -116,7 +116,7 @@ public class FirstFragment extends Fragment
 						}
 			});
 			// Assigned before setAdapter, since loadBitmap calls adapter on a cache miss.
-			adapter = new FirstGridAdapter(k(),imageWidth, imageHeight);
+			adapter = new FirstGridAdapter(getActivity(),imageWidth, imageHeight);
 			gridView.setAdapter(adapter);
 		return root;
 	}
@@ -129,7 +129,7 @@ public class FirstFragment extends Fragment
 		/**
 		 * Overwritten by the constructor's argument.
 		 */
-		public Context context = k();
+		public Context context = getActivity();
 		private LayoutInflater inflater;
 		private int imageWidth;
 		private int imageHeight;

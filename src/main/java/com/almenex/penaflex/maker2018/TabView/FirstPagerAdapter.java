@@ -3,9 +3,9 @@ package com.almenex.penaflex.maker2018.TabView;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class FirstPagerAdapter extends s 
+public class FirstPagerAdapter extends FragmentPagerAdapter 
 {
 	Context context;
 	public FirstPagerAdapter(FragmentManager fm, Context context) 
@@ -14,7 +14,7 @@ public class FirstPagerAdapter extends s
 		this.context = context;
 	}
 	@Override
-	public Fragment a(int i) 
+	public Fragment getItem(int i) 
 	{
 		switch (i) 
 		{
@@ -24,7 +24,7 @@ public class FirstPagerAdapter extends s
 		return null;
 	}
 	@Override
-	public int b() 
+	public int getCount() 
 	{
 		return 1;
 	}

@@ -53,7 +53,7 @@ public class ImageGridFragment extends  Fragment
 			else
 			{
 				// Index i must lie inside bannerImages, which getCount keeps it within.
-				bitmap = BitmapFactory.decodeResource(l(),AppConstants.bannerImages[i],null);
+				bitmap = BitmapFactory.decodeResource(getResources(),AppConstants.bannerImages[i],null);
 				bitmap = AppConstants.scaleBitmap(bitmap, ScaleOptions.ScaleMode.FIT,imageWidth,imageHeight);
 				bitmapCache.put(i, bitmap);
 				// Reached only on a cache miss; a position already cached does not notify again.
@@ -68,7 +68,7 @@ public class ImageGridFragment extends  Fragment
 		return bitmap;
 	}
 	private void loadInterstitialAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 	@Override
@@ -77,16 +77,16 @@ public class ImageGridFragment extends  Fragment
 		View root = inflater.inflate(R.layout.one_frag, container, false);
 		gridView = (GridView) root.findViewById(R.id.gridView);
 		DisplayMetrics dm = new DisplayMetrics();
-		k().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// Each cell targets half the screen: 1080x1920 px gives 540x960.
 		imageWidth = dm.widthPixels / 2;  
 		imageHeight = dm.heightPixels / 2;  
-		Bundle arguments = k().getIntent().getExtras();
+		Bundle arguments = getActivity().getIntent().getExtras();
 		if (arguments != null)
 			arguments.getInt("Index");
 		//--------Interstitial Add---------------------
-		interstitialAd = new InterstitialAd(i());
-		interstitialAd.setAdUnitId(l().getString(R.string.interadMobId));
+		interstitialAd = new InterstitialAd(getContext());
+		interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
 		loadInterstitialAd();
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
@@ -102,8 +102,8 @@ public class ImageGridFragment extends  Fragment
 				// The result carries the position as a string, e.g. "4" for the fifth cell.
 				Intent i = new Intent();
 				i.putExtra("result", ""+position);
-				k().setResult(Activity.RESULT_OK, i);
-				k().finish();
+				getActivity().setResult(Activity.RESULT_OK, i);
+				getActivity().finish();
 				// The activity is already finishing by the time the interstitial is considered.
 				if (interstitialAd.a()) {
 					interstitialAd.b();
@@ -111,7 +111,7 @@ public class ImageGridFragment extends  Fragment
 					}
 		});
 		// Assigned before setAdapter, since loadBitmap calls adapter on a cache miss.
-		adapter = new ImageGridAdapter(k(),imageWidth, imageHeight);
+		adapter = new ImageGridAdapter(getActivity(),imageWidth, imageHeight);
 		gridView.setAdapter(adapter);
 		return root;
 	}
@@ -124,7 +124,7 @@ public class ImageGridFragment extends  Fragment
 		/**
 		 * Overwritten by the constructor's argument.
 		 */
-		public Context context = k();
+		public Context context = getActivity();
 		private LayoutInflater inflater;
 		private int imageWidth;
 		private int imageHeight;

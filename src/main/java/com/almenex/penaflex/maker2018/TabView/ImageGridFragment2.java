@@ -20,12 +20,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.almenex.penaflex.maker2018.R;
-import com.almenex.penaflex.maker2018.util.ImageUtils;
+import com.almenex.penaflex.maker2018.util.AppConstants;
 
 import java.util.HashMap;
 
 /**
- * Shows a grid of every image in ImageUtils.images; a tap returns the tapped position to the
+ * Shows a grid of every image in AppConstants.bannerImages; a tap returns the tapped position to the
  * hosting activity as its result and finishes it.
  */
 public class ImageGridFragment2 extends Fragment {
@@ -52,10 +52,10 @@ public class ImageGridFragment2 extends Fragment {
             if (this.bitmapCache.containsKey(position)) {
                 return this.bitmapCache.get(position);
             }
-            bitmap = BitmapFactory.decodeResource(l(), ImageUtils.images[position.intValue()], null);
+            bitmap = BitmapFactory.decodeResource(getResources(), AppConstants.bannerImages[position.intValue()], null);
             // Each image is fitted to the full screen size, so screenWidth and screenHeight must
             // already be set from onCreateView.
-            bitmap = ImageUtils.scaleBitmap(bitmap, ScaleUtils.ScaleMode.FIT, this.screenWidth, this.screenHeight);
+            bitmap = AppConstants.scaleBitmap(bitmap, ScaleOptions.ScaleMode.FIT, this.screenWidth, this.screenHeight);
             this.bitmapCache.put(position, bitmap);
             adapter.notifyDataSetChanged();
         } catch (OutOfMemoryError e) {
@@ -73,7 +73,7 @@ public class ImageGridFragment2 extends Fragment {
         /**
          * This initializer runs first and is then replaced by the constructor's argument.
          */
-        public Context context = ImageGridFragment2.this.k();
+        public Context context = ImageGridFragment2.this.getActivity();
         private LayoutInflater inflater;
         private int columnWidth;
         private int columnHeight;
@@ -86,7 +86,7 @@ public class ImageGridFragment2 extends Fragment {
 
         @Override
         public int getCount() {
-            return ImageUtils.images.length;
+            return AppConstants.bannerImages.length;
         }
 
         @Override
@@ -124,16 +124,16 @@ public class ImageGridFragment2 extends Fragment {
 
         // Screen size is read before the adapter is built, because loadBitmap scales to it.
         DisplayMetrics metrics = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
 
-        Bundle extras = k().getIntent().getExtras();
+        Bundle extras = getActivity().getIntent().getExtras();
         if (extras != null) {
             int position = extras.getInt("Index");
         }
-        interstitialAd = new InterstitialAd(i());
-        interstitialAd.setAdUnitId(l().getString(R.string.interadMobId));
+        interstitialAd = new InterstitialAd(getContext());
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
         loadAd();
 
         interstitialAd.setAdListener(new AdListener() {
@@ -151,15 +151,15 @@ public class ImageGridFragment2 extends Fragment {
                 // The result is the position as a decimal string; position 3 is sent as "3".
                 Intent intent = new Intent();
                 intent.putExtra("result", position + "");
-                k().setResult(Activity.RESULT_OK, intent);
-                k().finish();
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
                 if (interstitialAd.a()) {
                     interstitialAd.b();
                 }
             }
         });
 
-        adapter = new ImageAdapter(k(), screenWidth, screenHeight);
+        adapter = new ImageAdapter(getActivity(), screenWidth, screenHeight);
         gridView.setAdapter(adapter);
         return view;
     }

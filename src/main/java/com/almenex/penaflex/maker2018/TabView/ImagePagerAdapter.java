@@ -3,9 +3,9 @@ package com.almenex.penaflex.maker2018.TabView;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class ImagePagerAdapter extends s 
+public class ImagePagerAdapter extends FragmentPagerAdapter 
 {
 	Context context;
 	public ImagePagerAdapter(FragmentManager fm, Context context) {
@@ -14,7 +14,7 @@ public class ImagePagerAdapter extends s
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		switch (i) {
 		case 0:
 			return new ImageGridFragment();
@@ -24,7 +24,7 @@ public class ImagePagerAdapter extends s
 		}
 	}
 	@Override
-	public int b() {
+	public int getCount() {
 		return 1;
 	}
 }

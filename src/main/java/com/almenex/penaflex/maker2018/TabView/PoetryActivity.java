@@ -47,20 +47,20 @@ public class PoetryActivity extends FragmentActivity
 		adView.setAdSize(AdSize.a);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		layout.addView(adView);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// The ad was requested regardless; only its container's visibility depends on the network.
 		if (isNetworkAvailable()) 	
 			layout.setVisibility(View.VISIBLE);
 		else
 			layout.setVisibility(View.GONE);
-		pagerAdapter = new FirstPagerAdapter(g(),getApplicationContext());
+		pagerAdapter = new FirstPagerAdapter(getSupportFragmentManager(),getApplicationContext());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// Keeps the tab selection in step with the swiped page.
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
 			@Override
-			public void a(int index) 
+			public void onPageSelected(int index) 
 			{
 				actionBar = getActionBar();
 				actionBar.setSelectedNavigationItem(index);

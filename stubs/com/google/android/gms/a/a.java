@@ -1,0 +1,7 @@
+package com.google.android.gms.a;
+
+/**
+ * Stand-in for the ad SDK's wrapper around an object passed to its delegates.
+ */
+public interface a {
+}
