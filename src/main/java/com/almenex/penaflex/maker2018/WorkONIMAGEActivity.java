@@ -559,9 +559,9 @@ public class WorkONIMAGEActivity extends Activity implements
                             // Integer.valueOf throws NumberFormatException if "result" is missing
                             // or not a number.
                             int Position = Integer.valueOf(result);
-                            // The picture changes only when the saved tab equals 3, though
-                            // hasChanges is already set.
-                            if (PrefsHelper.getLastTab(this) == 3) {
+                            // The picture changes only when the frame screen stored 3 under its
+                            // tab key, though hasChanges is already set.
+                            if (PrefsHelper.getAltTab(this) == 3) {
                                 Bitmap bmpOriginal = BitmapFactory.decodeResource(
                                         getResources(),
                                         AppConstants.backgroundImages[Position]);
@@ -597,7 +597,7 @@ public class WorkONIMAGEActivity extends Activity implements
                             hasChanges = true;
                             String result = data.getStringExtra("result");
                             int Position = Integer.valueOf(result);
-                            if (PrefsHelper.getAltTab(this) == 3) {
+                            if (PrefsHelper.getLastTab(this) == 3) {
                                 Bitmap bmpOriginal = BitmapFactory.decodeResource(getResources(), AppConstants.bannerImages[Position]);
                                 Bitmap bmpOutput =  Bitmap.createScaledBitmap(bmpOriginal, 2100, 1000, true);
                                 photoView.setScaleType(ScaleType.FIT_CENTER);
@@ -870,16 +870,12 @@ public class WorkONIMAGEActivity extends Activity implements
                     undoStack.remove(undoStack.size() - 1);
                     for (int i = undoStack.size() - 1; i >= 0; i--) {
                         if (undoStack.get(i).id == tempId) {
-                            LayerBitmap lb = new LayerBitmap(
-                                    undoStack.get(undoStack.size() - 1).bitmap);
-                            if (!layerBitmapIds.containsKey(undoStack.get(
-                                    undoStack.size() - 1).id)) {
+                            LayerBitmap lb = new LayerBitmap(undoStack.get(i).bitmap);
+                            if (!layerBitmapIds.containsKey(undoStack.get(i).id)) {
                                 int l_id = photoView.addBitmap(lb);
-                                layerBitmapIds.put(undoStack.get(
-                                        undoStack.size() - 1).id, l_id);
+                                layerBitmapIds.put(undoStack.get(i).id, l_id);
                             } else {
-                                photoView.replaceBitmap(lb,
-                                        undoStack.get(undoStack.size() - 1).id - 1);
+                                photoView.replaceBitmap(lb, undoStack.get(i).id - 1);
                             }
                             break;
                         }

@@ -25,7 +25,7 @@ import com.almenex.penaflex.maker2018.util.AppConstants;
 import java.util.HashMap;
 
 /**
- * Grid of the backgroundImages resources; tapping a cell ends the host activity with that index as
+ * Grid of the poetryImages resources; tapping a cell ends the host activity with that index as
  * the result.
  */
 public class FirstFragment extends Fragment
@@ -52,8 +52,8 @@ public class FirstFragment extends Fragment
 				bitmap = bitmapCache.get(i);
 			else
 			{
-				// Index i must lie inside backgroundImages, which getCount keeps it within.
-				bitmap = BitmapFactory.decodeResource(getResources(),AppConstants.backgroundImages[i],null);
+				// Index i must lie inside poetryImages, which getCount keeps it within.
+				bitmap = BitmapFactory.decodeResource(getResources(),AppConstants.poetryImages[i],null);
 				bitmap = AppConstants.scaleBitmap(bitmap, ScaleOptions.ScaleMode.FIT,imageWidth,imageHeight);
 				bitmapCache.put(i, bitmap);
 				// Reached only on a cache miss; a cached position does not notify again.
@@ -121,7 +121,7 @@ public class FirstFragment extends Fragment
 		return root;
 	}
 	/**
-	 * Count is the number of backgroundImages; items are null with id 0, and each getView inflates
+	 * Count is the number of poetryImages; items are null with id 0, and each getView inflates
 	 * a new view.
 	 */
 	public class FirstGridAdapter extends BaseAdapter
@@ -141,7 +141,7 @@ public class FirstFragment extends Fragment
 		}
 		public int getCount() 
 		{
-			return AppConstants.backgroundImages.length;
+			return AppConstants.poetryImages.length;
 		}
 		public Object getItem(int position) {
 			return null;

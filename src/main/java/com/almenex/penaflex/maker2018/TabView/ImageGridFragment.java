@@ -25,7 +25,7 @@ import com.almenex.penaflex.maker2018.util.AppConstants;
 import java.util.HashMap;
 
 /**
- * Grid of the bannerImages resources; tapping a cell ends the host activity with that index as the
+ * Grid of the backgroundImages resources; tapping a cell ends the host activity with that index as the
  * result.
  */
 public class ImageGridFragment extends  Fragment
@@ -52,8 +52,8 @@ public class ImageGridFragment extends  Fragment
 				bitmap = bitmapCache.get(i);
 			else
 			{
-				// Index i must lie inside bannerImages, which getCount keeps it within.
-				bitmap = BitmapFactory.decodeResource(getResources(),AppConstants.bannerImages[i],null);
+				// Index i must lie inside backgroundImages, which getCount keeps it within.
+				bitmap = BitmapFactory.decodeResource(getResources(),AppConstants.backgroundImages[i],null);
 				bitmap = AppConstants.scaleBitmap(bitmap, ScaleOptions.ScaleMode.FIT,imageWidth,imageHeight);
 				bitmapCache.put(i, bitmap);
 				// Reached only on a cache miss; a position already cached does not notify again.
@@ -116,7 +116,7 @@ public class ImageGridFragment extends  Fragment
 		return root;
 	}
 	/**
-	 * Count is the number of bannerImages; items are null with id 0, and each getView inflates a
+	 * Count is the number of backgroundImages; items are null with id 0, and each getView inflates a
 	 * new view.
 	 */
 	public class ImageGridAdapter extends BaseAdapter
@@ -136,7 +136,7 @@ public class ImageGridFragment extends  Fragment
 		}
 		public int getCount() 
 		{
-			return AppConstants.bannerImages.length;
+			return AppConstants.backgroundImages.length;
 		}
 		public Object getItem(int position) {
 			return null;

@@ -14,6 +14,11 @@ public final class NativeAdViewHolder {
     private bxr b;
     private WeakReference<View> c;
 
+    public NativeAdViewHolder(View containerView, bxr delegate) {
+        this.c = new WeakReference<View>(containerView);
+        this.b = delegate;
+    }
+
     public final void setNativeAd(c nativeAd) {
         // The container is held weakly, so once it is collected get() returns null and the call
         // only logs.
