@@ -3,7 +3,6 @@ package com.almenex.penaflex.maker2018;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 
 import com.almenex.penaflex.maker2018.dragListener.DraggableImageView;
 
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,5 +48,42 @@ public class MenuClassTest {
         BitmapDrawable background = (BitmapDrawable) photo.getDrawable();
         assertEquals(2100, background.getBitmap().getWidth());
         assertEquals(2100, background.getBitmap().getHeight());
+    }
+
+    /** J3: My Work opens the gallery of saved pictures. */
+    @Test
+    public void myWorkOpensTheGallery() {
+        MenuClass menu = startMenu();
+        menu.findViewById(R.id.myWork).performClick();
+        assertEquals(TattoGallery.class.getName(),
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J4: More apps and Rate us open store links; with no handler the tap does nothing. */
+    @Test
+    public void storeLinksOpenOrDoNothing() {
+        MenuClass menu = startMenu();
+        menu.findViewById(R.id.moreapps).performClick();
+        Intent more = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertTrue(more.getData().toString().contains("/store/apps/developer"));
+        menu.findViewById(R.id.rateus).performClick();
+        assertTrue(shadowOf(menu).getNextStartedActivity().getData().toString().contains("/store/apps/details"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu.findViewById(R.id.rateus).performClick();
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    /** J5: Share app offers a chooser for a text that recommends the app. */
+    @Test
+    public void shareAppOffersAChooser() {
+        MenuClass menu = startMenu();
+        menu.findViewById(R.id.shareapp).performClick();
+        Intent chooser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("recommend you this application"));
     }
 }
