@@ -2,7 +2,9 @@ package com.almenex.penaflex.maker2018;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.almenex.penaflex.maker2018.dragListener.DraggableImageView;
 
@@ -26,7 +28,7 @@ public class MenuClassTest {
         return menu;
     }
 
-    /** J1: the manifest's Application starts and the menu shows its five buttons. */
+    /** J1: the manifest's Application starts and the menu shows its five buttons; offline, no ad row. */
     @Test
     public void appStartsOnTheMenu() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
@@ -34,6 +36,10 @@ public class MenuClassTest {
         for (int id : new int[]{R.id.startImage, R.id.myWork, R.id.rateus, R.id.moreapps, R.id.shareapp}) {
             assertTrue(menu.findViewById(id).isShown());
         }
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.adlayout).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
+        assertEquals(View.GONE, startMenu().findViewById(R.id.adlayout).getVisibility());
     }
 
     /** J2: Start opens the editor, whose photo view holds the 2100x2100 background. */
