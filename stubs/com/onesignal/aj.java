@@ -9,29 +9,19 @@ import android.content.Context;
 public final class aj {
 
     public enum l {
-        None, InAppAlert, Notification
+        Notification
     }
 
     public static Builder b(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final Context context;
-        private l displayOption;
-        private boolean unsubscribeWhenDisabled;
-
-        Builder(Context context) {
-            this.context = context;
-        }
-
         public Builder a(l displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder a(boolean unsubscribeWhenDisabled) {
-            this.unsubscribeWhenDisabled = unsubscribeWhenDisabled;
             return this;
         }
 

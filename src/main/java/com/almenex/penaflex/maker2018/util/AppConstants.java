@@ -39,8 +39,8 @@ public class AppConstants {
         float scaleY = (float) height / bitmap.getHeight();
         if (mode == ScaleOptions.ScaleMode.FIT) {
             float scale = Math.min(scaleX, scaleY);
-            return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
-                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                    Math.round(bitmap.getHeight() * scale), true);
         }
         float scale = Math.max(scaleX, scaleY);
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
