@@ -35,6 +35,8 @@ public class ColorPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         GridLayout grid = new GridLayout(getContext());
         grid.setColumnCount(4);
+        // Mid-grey, lighter than the palette's own grey, so white and black swatches both show.
+        grid.setBackgroundColor(0xFFB0B0B0);
         int size = (int) (56 * getContext().getResources().getDisplayMetrics().density);
         for (int i = -1; i < PALETTE.length; i++) {
             final int color = i < 0 ? initialColor : PALETTE[i];

@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -273,7 +274,11 @@ public class WorkONIMAGEActivityTest {
         ViewGroup thumbnails = editor.findViewById(R.id.listParentLayout);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, thumbnails.getChildCount());
-        ((ViewGroup) thumbnails.getChildAt(0)).getChildAt(1).performClick();
+        View thumbnail = ((ViewGroup) thumbnails.getChildAt(0)).getChildAt(1);
+        // Inset 5 px in its frame, the 160x64 thumbnail shows at full size.
+        assertEquals(160, thumbnail.getWidth());
+        assertEquals(64, thumbnail.getHeight());
+        thumbnail.performClick();
         idle();
         assertEquals(View.GONE, list.getVisibility());
         Bitmap after = layers();
@@ -286,6 +291,12 @@ public class WorkONIMAGEActivityTest {
     public void textColourRecoloursTheText() {
         addText("HH");
         click(R.id.fontColorBtn);
+        ViewGroup palette = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        palette = (ViewGroup) palette.getChildAt(0);
+        int back = ((ColorDrawable) palette.getBackground()).getColor();
+        for (int i = 0; i < palette.getChildCount(); i++) {
+            assertNotEquals(back, ((ColorDrawable) palette.getChildAt(i).getBackground()).getColor());
+        }
         pickColor(5);
         Bitmap drawn = layers();
         assertEquals(0, count(drawn, Color.RED));
