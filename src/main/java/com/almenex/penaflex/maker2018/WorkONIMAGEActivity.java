@@ -69,6 +69,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -168,14 +169,14 @@ public class WorkONIMAGEActivity extends Activity implements
     public static InterstitialAd interstitialAd;
 
     private Bitmap tintBitmap(Bitmap source, int color) {
-        Bitmap result = Bitmap.createBitmap(source, 0, 0,
-                source.getWidth() - 1, source.getHeight() - 1);
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
+                Config.ARGB_8888);
         Paint paint = new Paint();
         ColorFilter filter = new PorterDuffColorFilter(color,
                 PorterDuff.Mode.SRC_IN);
         paint.setColorFilter(filter);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(result, 0, 0, paint);
+        canvas.drawBitmap(source, 0, 0, paint);
         return result;
     }
 
@@ -185,8 +186,8 @@ public class WorkONIMAGEActivity extends Activity implements
      */
     private Bitmap loadAssetBitmap(String assetName, String folder) {
         AssetManager am = getAssets();
-        try {
-            return BitmapFactory.decodeStream(am.open(folder + "/" + assetName));
+        try (InputStream in = am.open(folder + "/" + assetName)) {
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -331,8 +332,11 @@ public class WorkONIMAGEActivity extends Activity implements
                     final int position = Integer.valueOf(v.getId());
                     // Only the "font" folder acts on a pick; any pick closes the list.
                     if (folder.equalsIgnoreCase("font")) {
-                        // An active index below 0 leaves currentLayerName as it was.
-                        if (photoView.getActiveBitmapIndex() >= 0) {
+                        // An active index below 0, or an active Poetry or UserPhoto layer,
+                        // leaves currentLayerName as it was.
+                        if (photoView.getActiveBitmapIndex() >= 0
+                                && !"Poetry".equals(layerNames.get(photoView.getActiveBitmapIndex()))
+                                && !"UserPhoto".equals(layerNames.get(photoView.getActiveBitmapIndex()))) {
                             currentLayerName = layerNames.get(photoView
                                     .getActiveBitmapIndex());
                         }
@@ -425,7 +429,9 @@ public class WorkONIMAGEActivity extends Activity implements
                 Color.RED, new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
-                if (photoView.getActiveBitmapIndex() >= 0) {
+                if (photoView.getActiveBitmapIndex() >= 0
+                        && !"Poetry".equals(layerNames.get(photoView.getActiveBitmapIndex()))
+                        && !"UserPhoto".equals(layerNames.get(photoView.getActiveBitmapIndex()))) {
                     currentLayerName = layerNames.get(photoView
                             .getActiveBitmapIndex());
                 }
@@ -1084,8 +1090,8 @@ public class WorkONIMAGEActivity extends Activity implements
     }
 
     /**
-     * Back or home with the in-app keyboard open hides it; otherwise state is cleared and the
-     * activity finishes. The key goes on to super in both cases.
+     * Back or home with the in-app keyboard open hides it and takes the key; otherwise state is
+     * cleared, the activity finishes and the key goes on to super.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1093,6 +1099,7 @@ public class WorkONIMAGEActivity extends Activity implements
                 if (AppConstants.keyboardOpen) {
                     toolFlipper.setVisibility(View.GONE);
                     AppConstants.keyboardOpen = false;
+                    return true;
                 } else if (!AppConstants.keyboardOpen) {
                     photoView.clearBitmaps();
                     layerBitmapIds = new HashMap<Integer, Integer>();

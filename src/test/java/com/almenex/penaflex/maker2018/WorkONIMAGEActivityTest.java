@@ -303,6 +303,27 @@ public class WorkONIMAGEActivityTest {
         assertTrue(count(drawn, Color.BLUE) > 100);
     }
 
+    /** Font and text colour with the Poetry layer active leave the poetry as it is: no text is active. */
+    @Test
+    public void anActivePoetryLayerIsNotTakenForText() {
+        pickFromTab(R.id.petoryBtn, 5, PoetryActivity.class, 0);
+        addText("HH");
+        touch(MotionEvent.ACTION_DOWN, 10, 85);
+        touch(MotionEvent.ACTION_MOVE, 10 + 100, 85);
+        touch(MotionEvent.ACTION_UP, 10 + 100, 85);
+        touch(MotionEvent.ACTION_DOWN, 32, 32);
+        touch(MotionEvent.ACTION_UP, 32, 32);
+        assertEquals(0, photo.getActiveBitmapIndex());
+        int poetry = layers().getPixel(32, 32);
+        click(R.id.fontBtn);
+        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.listParentLayout)).getChildAt(0)).getChildAt(1).performClick();
+        idle();
+        click(R.id.fontColorBtn);
+        pickColor(5);
+        assertEquals(poetry, layers().getPixel(32, 32));
+        assertEquals("No Text Entered yet...", ShadowToast.getTextOfLatestToast());
+    }
+
     /** J15: Poetry colour tints the poetry layer. */
     @Test
     public void poetryColourTintsThePoetry() {
@@ -427,6 +448,12 @@ public class WorkONIMAGEActivityTest {
         assertTrue(files[0].getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
         Bitmap saved = BitmapFactory.decodeStream(new java.io.FileInputStream(files[0]));
         assertEquals(photo.getWidth(), saved.getWidth());
+        // With no storage to write to, the error toast shows.
+        files[0].delete();
+        files[0].getParentFile().delete();
+        android.os.Environment.getExternalStorageDirectory().delete();
+        click(R.id.saveBtn);
+        assertEquals(editor.getString(R.string.errorImg), ShadowToast.getTextOfLatestToast());
     }
 
     /** J22: Back first closes the open in-app keyboard, then clears the editor and finishes. */
@@ -437,7 +464,9 @@ public class WorkONIMAGEActivityTest {
         long now = SystemClock.uptimeMillis();
         input.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        editor.dispatchKeyEvent(back);
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
         assertEquals(View.GONE, editor.findViewById(R.id.vf).getVisibility());
         assertFalse(editor.isFinishing());
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -91,6 +91,9 @@ public class ArabicKeyboard implements View.OnClickListener, View.OnTouchListene
         /** Setup the key on the view. */
         setupKeys();
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "asunaskh.ttf");
+        for (Button key : keyButtons) {
+            key.setTypeface(tf);
+        }
 
         this.editText.setOnTouchListener(this);
     }

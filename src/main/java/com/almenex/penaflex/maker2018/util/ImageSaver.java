@@ -42,11 +42,11 @@ public class ImageSaver {
         // Writes into PenaFlexMaker under external storage, creating the directory on each call if
         // it is missing.
         String file_path = getAppDirectoryPath() + "/" + file_name;
-        try{
-            FileOutputStream out = new FileOutputStream(file_path);
+        try (FileOutputStream out = new FileOutputStream(file_path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
-            e.printStackTrace();
+            // A failed write is handed on, so callers do not take a missing file as saved.
+            throw new RuntimeException(e);
         }
         return file_path;
 
