@@ -1,10 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad SDK's ad listener; {@code c()} is called when an ad closes, which never
+ * Stand-in for the ad SDK's ad listener; {@code onAdClosed()} is called when an ad closes, which never
  * happens here since no ad loads.
  */
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }

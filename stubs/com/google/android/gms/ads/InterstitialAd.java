@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's full-screen ad: no ad ever loads, so {@code a()} (loaded?) is always
+ * Stand-in for the ad SDK's full-screen ad: no ad ever loads, so {@code isLoaded()} is always
  * false and callers go straight on.
  */
 public final class InterstitialAd {
@@ -20,11 +20,11 @@ public final class InterstitialAd {
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded there is nothing to show. */
-    public void b() {
+    public void show() {
     }
 }

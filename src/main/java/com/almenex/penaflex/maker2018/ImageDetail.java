@@ -177,10 +177,10 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			startActivity(shareIntent);
 			break;
 		case R.id.deleteBtn:
-			// When interstitialAd.a() is true, only b() runs here, and the delete dialog opens
-			// later from the listener's c() below.
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			// When interstitialAd.isLoaded() is true, only show() runs here, and the delete dialog opens
+			// later from the listener's onAdClosed() below.
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				showDeleteDialog();
 			}
@@ -195,7 +195,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		mainImageView = (ImageView) findViewById(R.id.mainImageView);
 		LinearLayout adBackground = (LinearLayout) findViewById(R.id.adlayout);
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		adBackground.addView(adView);
 		adView.loadAd(new AdRequest.Builder().build());
@@ -207,13 +207,13 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
 		loadAd();
-		// c() opens the dialog and calls loadAd() again, so the next delete tap uses a new
+		// onAdClosed() opens the dialog and calls loadAd() again, so the next delete tap uses a new
 		// request.
 		interstitialAd.setAdListener(new AdListener() {
-			public void c() {
+			public void onAdClosed() {
 				showDeleteDialog();
 				loadAd();
-				super.c();
+				super.onAdClosed();
 			}
 		});
 

@@ -51,10 +51,10 @@ public class MenuClass extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.startImage: {
-				// When interstitialAd.a() is true, WorkONIMAGEActivity is started from the
-				// listener's c() instead of here.
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				// When interstitialAd.isLoaded() is true, WorkONIMAGEActivity is started from the
+				// listener's onAdClosed() instead of here.
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				} else {
 					startActivity(new Intent(MenuClass.this, WorkONIMAGEActivity.class));
 				}
@@ -109,7 +109,7 @@ public class MenuClass extends Activity implements View.OnClickListener {
 		setContentView(R.layout.menu);
 		LinearLayout adBackground = (LinearLayout) findViewById(R.id.adlayout);
 		AdView adView = new AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		adBackground.addView(adView);
 		adView.loadAd(new AdRequest.Builder().build());
@@ -118,12 +118,12 @@ public class MenuClass extends Activity implements View.OnClickListener {
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.interadMobId));
 		loadAd();
-		// c() starts the editor and then requests a new ad for the next tap.
+		// onAdClosed() starts the editor and then requests a new ad for the next tap.
 		interstitialAd.setAdListener(new AdListener() {
-			public void c() {
+			public void onAdClosed() {
 				startActivity(new Intent(MenuClass.this, WorkONIMAGEActivity.class));
 				loadAd();
-				super.c();
+				super.onAdClosed();
 			}
 		});
 

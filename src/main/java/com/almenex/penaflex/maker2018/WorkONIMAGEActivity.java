@@ -769,8 +769,8 @@ public class WorkONIMAGEActivity extends Activity implements
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
                                 }
-                                if (interstitialAd.a()) {
-                                    interstitialAd.b();
+                                if (interstitialAd.isLoaded()) {
+                                    interstitialAd.show();
                                 }
                             } else {
                                 new Toast(getApplicationContext());
@@ -942,8 +942,8 @@ public class WorkONIMAGEActivity extends Activity implements
                     toast.show();
                 }
                 // These interstitialAd calls run whether or not a save happened.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
                 break;
             case R.id.btnbanner:
@@ -1001,7 +1001,7 @@ public class WorkONIMAGEActivity extends Activity implements
         LinearLayout layout = (LinearLayout) findViewById(R.id.adlayout);
         // Create an ad.
         AdView adView = new AdView(this);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
 
         adView.setAdUnitId(getResources().getString(R.string.adMobId));
         layout.addView(adView);
@@ -1031,9 +1031,9 @@ public class WorkONIMAGEActivity extends Activity implements
         // This override requests a new interstitial before delegating, so one is loading for the
         // next use.
         interstitialAd.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
-                super.c();
+                super.onAdClosed();
             }
         });
 

@@ -59,7 +59,7 @@ public class BackgroundImagesActivity extends FragmentActivity
 		setContentView(R.layout.activity_background_images);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adlayout);
 		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -82,9 +82,9 @@ public class BackgroundImagesActivity extends FragmentActivity
 		// loading for the next showing.
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {				
+			public void onAdClosed() {				
 				loadInterstitialAd();
-				super.c();
+				super.onAdClosed();
 			};
 		});
 
@@ -120,7 +120,7 @@ public class BackgroundImagesActivity extends FragmentActivity
 			}
 			public void onTabReselected(ActionBar.Tab tab,FragmentTransaction ft) {}
 		};
-		// Only one tab is added, matching the 1 returned by ImagePagerAdapter.b().
+		// Only one tab is added, matching the 1 returned by ImagePagerAdapter.getCount().
 		actionBar.addTab(actionBar
 				.newTab()
 				.setIcon(R.drawable.header)

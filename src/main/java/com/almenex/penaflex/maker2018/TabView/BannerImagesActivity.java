@@ -97,7 +97,7 @@ public class BannerImagesActivity extends FragmentActivity {
 		setContentView(R.layout.activity_banner_images);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adlayout);
 		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -116,10 +116,10 @@ public class BannerImagesActivity extends FragmentActivity {
 				// listener.
 				interstitialAd.setAdListener(new AdListener() {
 					@Override
-					public void c() {				
+					public void onAdClosed() {				
 						
 						loadInterstitialAd();
-						super.c();
+						super.onAdClosed();
 					};
 				});
 				

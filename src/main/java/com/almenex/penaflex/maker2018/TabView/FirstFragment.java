@@ -91,10 +91,10 @@ public class FirstFragment extends Fragment
 					loadInterstitialAd();
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void c() {				
+						public void onAdClosed() {				
 							
 							loadInterstitialAd();
-							super.c();
+							super.onAdClosed();
 						};
 					});
 					
@@ -110,8 +110,8 @@ public class FirstFragment extends Fragment
 					getActivity().finish();
 					// The activity is already finishing by the time the interstitial is
 					// considered.
-					if (interstitialAd.a()) {
-						interstitialAd.b();
+					if (interstitialAd.isLoaded()) {
+						interstitialAd.show();
 					}
 						}
 			});

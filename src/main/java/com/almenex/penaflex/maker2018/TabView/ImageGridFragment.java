@@ -90,10 +90,10 @@ public class ImageGridFragment extends  Fragment
 		loadInterstitialAd();
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {				
+			public void onAdClosed() {				
 				
 				loadInterstitialAd();
-				super.c();
+				super.onAdClosed();
 			};
 		});
 		
@@ -105,8 +105,8 @@ public class ImageGridFragment extends  Fragment
 				getActivity().setResult(Activity.RESULT_OK, i);
 				getActivity().finish();
 				// The activity is already finishing by the time the interstitial is considered.
-				if (interstitialAd.a()) {
-					interstitialAd.b();
+				if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 					}
 		});

@@ -138,9 +138,9 @@ public class ImageGridFragment2 extends Fragment {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
-                super.c();
+                super.onAdClosed();
             }
         });
 
@@ -153,8 +153,8 @@ public class ImageGridFragment2 extends Fragment {
                 intent.putExtra("result", position + "");
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });

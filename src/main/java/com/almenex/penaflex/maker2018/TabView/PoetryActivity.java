@@ -44,7 +44,7 @@ public class PoetryActivity extends FragmentActivity
 		setContentView(R.layout.activity_poetry);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adlayout);
 		com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.a);
+		adView.setAdSize(AdSize.BANNER);
 		adView.setAdUnitId(getResources().getString(R.string.adMobId));
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
