@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 
 public class MainApplication extends MultiDexApplication {
 
@@ -18,6 +18,9 @@ public class MainApplication extends MultiDexApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		aj.b(this).a(aj.l.Notification).a(true).a();
+		OneSignal.startInit(this)
+				.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+				.unsubscribeWhenNotificationsAreDisabled(true)
+				.init();
 	}
 }
