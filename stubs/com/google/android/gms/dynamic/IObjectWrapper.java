@@ -1,7 +1,7 @@
-package com.google.android.gms.a;
+package com.google.android.gms.dynamic;
 
 /**
  * Stand-in for the ad SDK's wrapper around an object passed to its delegates.
  */
-public interface a {
+public interface IObjectWrapper {
 }

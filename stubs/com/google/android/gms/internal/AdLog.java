@@ -5,14 +5,14 @@ import android.util.Log;
 /**
  * Stand-in for the ad SDK's logger: writes to the Android log.
  */
-public final class kj {
+public final class AdLog {
     private static final String TAG = "Ads";
 
-    public static void e(String message) {
+    public static void error(String message) {
         Log.e(TAG, message);
     }
 
-    public static void b(String message, Throwable error) {
+    public static void warn(String message, Throwable error) {
         Log.w(TAG, message, error);
     }
 }

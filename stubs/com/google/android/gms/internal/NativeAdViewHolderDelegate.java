@@ -2,9 +2,11 @@ package com.google.android.gms.internal;
 
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Stand-in for the ad SDK's native-ad view delegate that receives the ad to show.
  */
-public interface bxr {
-    void a(com.google.android.gms.a.a nativeAd) throws RemoteException;
+public interface NativeAdViewHolderDelegate {
+    void setNativeAd(IObjectWrapper nativeAd) throws RemoteException;
 }

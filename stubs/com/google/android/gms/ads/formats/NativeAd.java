@@ -1,8 +1,9 @@
-package com.google.android.gms.ads.b;
+package com.google.android.gms.ads.formats;
 
 /**
- * Stand-in for the ad SDK's native ad: {@code a()} gives the wrapped ad handed to the delegate.
+ * Stand-in for the ad SDK's native ad: {@code getWrappedAd()} gives the wrapped ad handed to the
+ * delegate.
  */
-public abstract class c {
-    public abstract Object a();
+public abstract class NativeAd {
+    public abstract Object getWrappedAd();
 }

@@ -1,42 +1,43 @@
-package com.google.android.gms.ads.b;
+package com.google.android.gms.ads.formats;
 
 import android.os.RemoteException;
 import android.view.View;
 
-import com.google.android.gms.internal.bxr;
-import com.google.android.gms.internal.kj;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.AdLog;
+import com.google.android.gms.internal.NativeAdViewHolderDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 public final class NativeAdViewHolder {
-    public static WeakHashMap<View, NativeAdViewHolder> a = new WeakHashMap<>();
-    private bxr b;
-    private WeakReference<View> c;
+    public static WeakHashMap<View, NativeAdViewHolder> holdersByView = new WeakHashMap<>();
+    private NativeAdViewHolderDelegate delegate;
+    private WeakReference<View> containerViewRef;
 
-    public NativeAdViewHolder(View containerView, bxr delegate) {
-        this.c = new WeakReference<View>(containerView);
-        this.b = delegate;
+    public NativeAdViewHolder(View containerView, NativeAdViewHolderDelegate delegate) {
+        this.containerViewRef = new WeakReference<View>(containerView);
+        this.delegate = delegate;
     }
 
-    public final void setNativeAd(c nativeAd) {
+    public final void setNativeAd(NativeAd nativeAd) {
         // The container is held weakly, so once it is collected get() returns null and the call
         // only logs.
-        View containerView = this.c != null ? (View) this.c.get() : null;
+        View containerView = this.containerViewRef != null ? this.containerViewRef.get() : null;
         if (containerView == null) {
-            kj.e("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
+            AdLog.error("NativeAdViewHolder.setNativeAd containerView doesn't exist, returning");
             return;
         }
         // The map keys are weak too; the first holder put in for a view is kept and later ones are
         // not stored.
-        if (!a.containsKey(containerView)) {
-            a.put(containerView, this);
+        if (!holdersByView.containsKey(containerView)) {
+            holdersByView.put(containerView, this);
         }
-        if (this.b != null) {
+        if (this.delegate != null) {
             try {
-                this.b.a((com.google.android.gms.a.a) nativeAd.a());
+                this.delegate.setNativeAd((IObjectWrapper) nativeAd.getWrappedAd());
             } catch (RemoteException e) {
-                kj.b("Unable to call setNativeAd on delegate", e);
+                AdLog.warn("Unable to call setNativeAd on delegate", e);
             }
         }
     }

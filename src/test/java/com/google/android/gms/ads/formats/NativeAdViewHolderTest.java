@@ -1,8 +1,9 @@
-package com.google.android.gms.ads.b;
+package com.google.android.gms.ads.formats;
 
 import android.view.View;
 
-import com.google.android.gms.internal.bxr;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.NativeAdViewHolderDelegate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,24 +19,24 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewHolderTest {
 
-    /** J25: the holder registers for its container view and hands the ad to its delegate. */
+    /** The holder registers for its container view and hands the ad to its delegate. */
     @Test
     public void setNativeAdRegistersAndHandsTheAdOn() {
         View container = new View(RuntimeEnvironment.getApplication());
-        final List<com.google.android.gms.a.a> received = new ArrayList<>();
-        final com.google.android.gms.a.a wrapped = new com.google.android.gms.a.a() {
+        final List<IObjectWrapper> received = new ArrayList<>();
+        final IObjectWrapper wrapped = new IObjectWrapper() {
         };
-        NativeAdViewHolder holder = new NativeAdViewHolder(container, new bxr() {
-            public void a(com.google.android.gms.a.a nativeAd) {
+        NativeAdViewHolder holder = new NativeAdViewHolder(container, new NativeAdViewHolderDelegate() {
+            public void setNativeAd(IObjectWrapper nativeAd) {
                 received.add(nativeAd);
             }
         });
-        holder.setNativeAd(new c() {
-            public Object a() {
+        holder.setNativeAd(new NativeAd() {
+            public Object getWrappedAd() {
                 return wrapped;
             }
         });
-        assertSame(holder, NativeAdViewHolder.a.get(container));
+        assertSame(holder, NativeAdViewHolder.holdersByView.get(container));
         assertEquals(1, received.size());
         assertSame(wrapped, received.get(0));
     }
