@@ -51,7 +51,7 @@ public class CropRotateActivityTest {
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
     }
 
-    /** J16/J17: Rotate turns 90 degrees clockwise, Crop cuts the centred square, Done writes it and returns RESULT_OK. */
+    /** Rotate turns 90 degrees clockwise, Crop cuts the centred square, Done writes it and returns RESULT_OK. */
     @Test
     public void rotateCropDoneWritesPicture() throws Exception {
         Bitmap source = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);

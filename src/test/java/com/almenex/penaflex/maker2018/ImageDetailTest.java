@@ -77,7 +77,7 @@ public class ImageDetailTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** J7: the picture shows, and Share offers it as a JPEG stream through a chooser. */
+    /** The picture shows, and Share offers it as a JPEG stream through a chooser. */
     @Test
     public void showsPictureAndSharesIt() throws Exception {
         ImageDetail detail = start(file);
@@ -93,7 +93,7 @@ public class ImageDetailTest {
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** J7: Delete asks first; Yes deletes the file and closes with RESULT_OK. */
+    /** Delete asks first; Yes deletes the file and closes with RESULT_OK. */
     @Test
     public void deleteRemovesFileAndReturnsOk() {
         ImageDetail detail = start(file);

@@ -28,7 +28,7 @@ public class MenuClassTest {
         return menu;
     }
 
-    /** J1: the manifest's Application starts and the menu shows its five buttons; offline, no ad row. */
+    /** The manifest's Application starts and the menu shows its five buttons; offline, no ad row. */
     @Test
     public void appStartsOnTheMenu() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
@@ -42,7 +42,7 @@ public class MenuClassTest {
         assertEquals(View.GONE, startMenu().findViewById(R.id.adlayout).getVisibility());
     }
 
-    /** J2: Start opens the editor, whose photo view holds the 2100x2100 background. */
+    /** Start opens the editor, whose photo view holds the 2100x2100 background. */
     @Test
     public void startOpensTheEditor() {
         MenuClass menu = startMenu();
@@ -56,7 +56,7 @@ public class MenuClassTest {
         assertEquals(2100, background.getBitmap().getHeight());
     }
 
-    /** J3: My Work opens the gallery of saved pictures. */
+    /** My Work opens the gallery of saved pictures. */
     @Test
     public void myWorkOpensTheGallery() {
         MenuClass menu = startMenu();
@@ -65,7 +65,7 @@ public class MenuClassTest {
                 shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J4: More apps and Rate us open store links; with no handler the tap does nothing. */
+    /** More apps and Rate us open store links; with no handler the tap does nothing. */
     @Test
     public void storeLinksOpenOrDoNothing() {
         MenuClass menu = startMenu();
@@ -81,7 +81,7 @@ public class MenuClassTest {
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
-    /** J5: Share app offers a chooser for a text that recommends the app. */
+    /** Share app offers a chooser for a text that recommends the app. */
     @Test
     public void shareAppOffersAChooser() {
         MenuClass menu = startMenu();

@@ -33,7 +33,7 @@ public class TattoGalleryTest {
         return f;
     }
 
-    /** J3/J6: the grid lists the saved .jpg files newest first; a tap opens that file's detail, and a delete there reloads the grid. */
+    /** The grid lists the saved .jpg files newest first; a tap opens that file's detail, and a delete there reloads the grid. */
     @Test
     public void listsPicturesOpensOneAndReloadsAfterDelete() throws Exception {
         File old = saved("a.jpg", 1_000_000L);

@@ -182,7 +182,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** J8: the editor asks for storage permission and answers the user's choice with a toast. */
+    /** The editor asks for storage permission and answers the user's choice with a toast. */
     @Test
     public void startAsksForStoragePermission() {
         ShadowActivity.PermissionsRequest request = shadowOf(editor).getLastRequestedPermission();
@@ -194,7 +194,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Permission Denied"));
     }
 
-    /** J9, J23: Frame opens the background grid, which stores its tab; the tapped background fills the photo. */
+    /** Frame opens the background grid, which stores its tab; the tapped background fills the photo. */
     @Test
     public void frameSetsTheTappedBackground() {
         assertEquals(AppConstants.backgroundImages.length,
@@ -204,7 +204,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(colorOf(AppConstants.backgroundImages[2], 1, 1), background().getPixel(1000, 1000));
     }
 
-    /** J10, J23: Poetry opens the poetry grid; the tapped poetry becomes a layer. */
+    /** Poetry opens the poetry grid; the tapped poetry becomes a layer. */
     @Test
     public void poetryAddsTheTappedPoetryLayer() {
         assertEquals(AppConstants.poetryImages.length,
@@ -214,7 +214,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(colorOf(AppConstants.poetryImages[1], 32, 32), layers().getPixel(32, 32));
     }
 
-    /** J11, J23: Banner opens the banner grid; the tapped banner is shown 2100x1000, centred. */
+    /** Banner opens the banner grid; the tapped banner is shown 2100x1000, centred. */
     @Test
     public void bannerSetsTheTappedBanner() {
         assertEquals(AppConstants.bannerImages.length,
@@ -226,7 +226,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(colorOf(AppConstants.bannerImages[1], 1, 1), background().getPixel(1000, 500));
     }
 
-    /** J12: Text opens the popup with the in-app keyboard; OK renders the typed text as a red layer. */
+    /** Text opens the popup with the in-app keyboard; OK renders the typed text as a red layer. */
     @Test
     public void textBecomesARedLayer() {
         click(R.id.txtBtn);
@@ -242,7 +242,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(count(layers(), Color.RED) > 100);
     }
 
-    /** J12: keys, shift both ways, backspace on empty text, space, and num for the system keyboard. */
+    /** Keys, shift both ways, backspace on empty text, space, and num for the system keyboard. */
     @Test
     public void keyboardKeys() {
         click(R.id.txtBtn);
@@ -264,7 +264,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.vf).getVisibility());
     }
 
-    /** J13: Font shows the font thumbnails; a pick re-renders the text in that font. */
+    /** Font shows the font thumbnails; a pick re-renders the text in that font. */
     @Test
     public void fontPickRerendersTheText() {
         addText("HH");
@@ -286,7 +286,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(count(after, Color.RED) > 100);
     }
 
-    /** J14: Text colour re-renders the text in the picked colour. */
+    /** Text colour re-renders the text in the picked colour. */
     @Test
     public void textColourRecoloursTheText() {
         addText("HH");
@@ -324,7 +324,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals("No Text Entered yet...", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J15: Poetry colour tints the poetry layer. */
+    /** Poetry colour tints the poetry layer. */
     @Test
     public void poetryColourTintsThePoetry() {
         pickFromTab(R.id.petoryBtn, 5, PoetryActivity.class, 0);
@@ -354,7 +354,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.popup).getVisibility());
     }
 
-    /** J16: a picked, cropped photo becomes a layer. */
+    /** A picked, cropped photo becomes a layer. */
     @Test
     public void userPhotoBecomesALayer() throws Exception {
         pickPicture(R.id.userPhotoBtn);
@@ -362,7 +362,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(count(layers(), 0) < photo.getWidth() * photo.getHeight());
     }
 
-    /** J17: a picked, cropped picture from the gallery becomes the 2100x2100 background. */
+    /** A picked, cropped picture from the gallery becomes the 2100x2100 background. */
     @Test
     public void galleryPictureBecomesTheBackground() throws Exception {
         Bitmap start = background();
@@ -375,7 +375,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(-1, photo.getActiveBitmapIndex());
     }
 
-    /** J18: Undo removes the newest step and Redo brings it back; empty stacks only tell so. */
+    /** Undo removes the newest step and Redo brings it back; empty stacks only tell so. */
     @Test
     public void undoAndRedo() {
         click(R.id.undoBtn);
@@ -389,7 +389,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(count(layers(), Color.RED) > 100);
     }
 
-    /** J21 and undo: the touched layer is dragged and recoloured; Undo gives it its first colour back. */
+    /** The touched layer is dragged and recoloured; Undo gives it its first colour back. */
     @Test
     public void touchedLayerIsEditedAndUndoRestoresIt() {
         addText("HH");
@@ -413,7 +413,7 @@ public class WorkONIMAGEActivityTest {
         assertTrue(count(top, Color.RED) > 100);
     }
 
-    /** J19: Reset after a colour edit clears the layers and brings the starting background back. */
+    /** Reset after a colour edit clears the layers and brings the starting background back. */
     @Test
     public void resetClearsTheLayers() {
         click(R.id.resetBtn);
@@ -433,7 +433,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(start, background().getPixel(1000, 1000));
     }
 
-    /** J20: Save after a change writes the picture into PenaFlexMaker; without a change it only tells so. */
+    /** Save after a change writes the picture into PenaFlexMaker; without a change it only tells so. */
     @Test
     public void saveWritesThePicture() throws Exception {
         click(R.id.saveBtn);
@@ -456,7 +456,7 @@ public class WorkONIMAGEActivityTest {
         assertEquals(editor.getString(R.string.errorImg), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J22: Back first closes the open in-app keyboard, then clears the editor and finishes. */
+    /** Back first closes the open in-app keyboard, then clears the editor and finishes. */
     @Test
     public void backClosesTheKeyboardThenTheEditor() {
         click(R.id.txtBtn);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaverTest {
 
-    /** J24: a new timestamped name, written as JPEG into PenaFlexMaker on external storage. */
+    /** A new timestamped name, written as JPEG into PenaFlexMaker on external storage. */
     @Test
     public void savesIntoPenaFlexMaker() throws Exception {
         assertTrue(ImageSaver.newImageFileName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
