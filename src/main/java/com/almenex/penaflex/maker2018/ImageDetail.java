@@ -130,7 +130,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.instaBtn:
-			if (isInstagramInstalled() == false) {
+			if (!isInstagramInstalled()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.instaTxt),
 						Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.whatsappBtn:
-			if (isWhatsappInstalled() == false) {
+			if (!isWhatsappInstalled()) {
 				Toast.makeText(this,
 						getResources().getString(R.string.whatsappTxt),
 						Toast.LENGTH_LONG).show();
@@ -162,8 +162,8 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 					return;
 				}
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgUrl));
-				String shareurl = getResources().getString(R.string.shareTxt);
-				shareIntent = Intent.createChooser(shareIntent, shareurl);
+				String chooserTitle = getResources().getString(R.string.shareTxt);
+				shareIntent = Intent.createChooser(shareIntent, chooserTitle);
 				startActivity(shareIntent);
 			}
 
@@ -172,8 +172,8 @@ public class ImageDetail extends Activity implements View.OnClickListener {
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("image/jpeg");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imgUrl));
-			String url = "via";
-			shareIntent = Intent.createChooser(shareIntent, url);
+			String chooserTitle = "via";
+			shareIntent = Intent.createChooser(shareIntent, chooserTitle);
 			startActivity(shareIntent);
 			break;
 		case R.id.deleteBtn:

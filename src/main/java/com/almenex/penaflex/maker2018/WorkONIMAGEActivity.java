@@ -329,7 +329,7 @@ public class WorkONIMAGEActivity extends Activity implements
             thumbnailViews[t].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int position = Integer.valueOf(v.getId());
+                    final int position = v.getId();
                     // Only the "font" folder acts on a pick; any pick closes the list.
                     if (folder.equalsIgnoreCase("font")) {
                         // An active index below 0, or an active Poetry or UserPhoto layer,
@@ -361,7 +361,6 @@ public class WorkONIMAGEActivity extends Activity implements
                                 addLayer(textBitmap, currentLayerName);
                             }
                         } else {
-                            new Toast(getApplicationContext());
                             Toast toast = Toast
                                     .makeText(
                                             getApplicationContext(),
@@ -384,10 +383,10 @@ public class WorkONIMAGEActivity extends Activity implements
      * cancel does nothing.
      */
     private void confirmReset() {
-        AlertDialog.Builder saveDialog = new AlertDialog.Builder(this);
-        saveDialog.setTitle(getResources().getString(R.string.removeTitle));
-        saveDialog.setMessage(getResources().getString(R.string.removetxt));
-        saveDialog.setPositiveButton(
+        AlertDialog.Builder resetDialog = new AlertDialog.Builder(this);
+        resetDialog.setTitle(getResources().getString(R.string.removeTitle));
+        resetDialog.setMessage(getResources().getString(R.string.removetxt));
+        resetDialog.setPositiveButton(
                 getResources().getString(R.string.yestxt),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -411,13 +410,13 @@ public class WorkONIMAGEActivity extends Activity implements
                         textColor = 0;
                     }
                 });
-        saveDialog.setNegativeButton(
+        resetDialog.setNegativeButton(
                 getResources().getString(R.string.canceltxt),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        saveDialog.create().show();
+        resetDialog.create().show();
     }
 
     /**
@@ -425,7 +424,7 @@ public class WorkONIMAGEActivity extends Activity implements
      * not stored in textColor, so later font picks still use textColor.
      */
     private void showTextColorPicker() {
-        ColorPickerDialog mCP = new ColorPickerDialog(this,
+        ColorPickerDialog colorPicker = new ColorPickerDialog(this,
                 Color.RED, new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
@@ -462,14 +461,14 @@ public class WorkONIMAGEActivity extends Activity implements
                 }
             }
         });
-        mCP.show();
+        colorPicker.show();
     }
 
     /**
      * The chosen colour also becomes textColor for later text.
      */
     private void showPoetryColorPicker() {
-        ColorPickerDialog mCP = new ColorPickerDialog(this,
+        ColorPickerDialog colorPicker = new ColorPickerDialog(this,
                 Color.RED, new ColorPickerDialog.OnColorChangedListener() {
             @Override
             public void onColorChanged(int color) {
@@ -485,7 +484,7 @@ public class WorkONIMAGEActivity extends Activity implements
                 }
             }
         });
-        mCP.show();
+        colorPicker.show();
     }
 
     /**
@@ -530,14 +529,12 @@ public class WorkONIMAGEActivity extends Activity implements
             photoView.setDrawingCacheEnabled(false);
             ImageSaver.saveBitmap(savedBitmap, this);
             savedMessage = getResources().getString(R.string.saveImg);
-            new Toast(getApplicationContext());
             Toast toast = Toast.makeText(getApplicationContext(), savedMessage,
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } catch (Exception e) {
             savedMessage = getResources().getString(R.string.errorImg);
-            new Toast(getApplicationContext());
             Toast toast = Toast.makeText(getApplicationContext(), savedMessage,
                     Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
@@ -547,16 +544,16 @@ public class WorkONIMAGEActivity extends Activity implements
     }
 
     /**
-     * Only RESULT_OK (-1) results are handled; cancelled (0) and other result codes are ignored.
-     * Request codes 4, 5 and 6 match the tabHost values passed from onClick.
+     * Only RESULT_OK results are handled; RESULT_CANCELED and other result codes are ignored.
+     * Request codes 4, 5 and 6 match the request codes passed from onClick.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("MakeMachine", "resultCode: " + resultCode);
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 break;
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 4:
                         if (data != null) {
@@ -564,13 +561,13 @@ public class WorkONIMAGEActivity extends Activity implements
                             String result = data.getStringExtra("result");
                             // Integer.valueOf throws NumberFormatException if "result" is missing
                             // or not a number.
-                            int Position = Integer.valueOf(result);
+                            int position = Integer.valueOf(result);
                             // The picture changes only when the frame screen stored 3 under its
                             // tab key, though hasChanges is already set.
                             if (PrefsHelper.getAltTab(this) == 3) {
                                 Bitmap bmpOriginal = BitmapFactory.decodeResource(
                                         getResources(),
-                                        AppConstants.backgroundImages[Position]);
+                                        AppConstants.backgroundImages[position]);
                                 // Backgrounds are scaled to 2100 x 2100 and drawn FIT_XY. Banners
                                 // below are 2100 x 1000 and drawn FIT_CENTER, so their shape is
                                 // kept.
@@ -588,11 +585,11 @@ public class WorkONIMAGEActivity extends Activity implements
                             // tints from it each time, so each colour starts from this image.
                             poetrySelected = true;
                             String result = data.getStringExtra("result");
-                            int Position = Integer.valueOf(result);
+                            int position = Integer.valueOf(result);
                             if (PrefsHelper.getSavedTab(this) == 3) {
                                 poetryBitmap = BitmapFactory.decodeResource(
                                         getResources(),
-                                        AppConstants.poetryImages[Position]);
+                                        AppConstants.poetryImages[position]);
                                 addLayer(poetryBitmap, "Poetry");
                             }
 
@@ -602,9 +599,9 @@ public class WorkONIMAGEActivity extends Activity implements
                         if (data != null) {
                             hasChanges = true;
                             String result = data.getStringExtra("result");
-                            int Position = Integer.valueOf(result);
+                            int position = Integer.valueOf(result);
                             if (PrefsHelper.getLastTab(this) == 3) {
-                                Bitmap bmpOriginal = BitmapFactory.decodeResource(getResources(), AppConstants.bannerImages[Position]);
+                                Bitmap bmpOriginal = BitmapFactory.decodeResource(getResources(), AppConstants.bannerImages[position]);
                                 Bitmap bmpOutput =  Bitmap.createScaledBitmap(bmpOriginal, 2100, 1000, true);
                                 photoView.setScaleType(ScaleType.FIT_CENTER);
 
@@ -670,15 +667,15 @@ public class WorkONIMAGEActivity extends Activity implements
     @Override
     public void onClick(View v) {
         Intent intent;
-        int tabHost;
-        // tabHost holds the request code that onActivityResult later matches.
+        int requestCode;
+        // requestCode is what onActivityResult later matches.
         switch (v.getId()) {
             case R.id.frameBtn:
                 intent = new Intent(this, BackgroundImagesActivity.class);
                 hasTextEdit = false;
                 hasFontEdit = false;
-                tabHost = 4;
-                startActivityForResult(intent, tabHost);
+                requestCode = 4;
+                startActivityForResult(intent, requestCode);
                 break;
             case R.id.userPhotoBtn:
                 pickUserPhoto = true;
@@ -695,10 +692,10 @@ public class WorkONIMAGEActivity extends Activity implements
                 // The system keyboard is hidden, and the in-app keyboard in toolFlipper is shown
                 // instead.
                 inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                Animation an4 = AnimationUtils.loadAnimation(this,
+                Animation slideIn = AnimationUtils.loadAnimation(this,
                         R.anim.botton_in);
-                toolFlipper.setAnimation(an4);
-                toolFlipper.startAnimation(an4);
+                toolFlipper.setAnimation(slideIn);
+                toolFlipper.startAnimation(slideIn);
                 toolFlipper.removeAllViews();
                 new ArabicKeyboard(WorkONIMAGEActivity.this, textInput,
                         toolFlipper, null);
@@ -762,7 +759,6 @@ public class WorkONIMAGEActivity extends Activity implements
                                     // name from the active layer.
                                     currentLayerName = "";
                                 } else {
-                                    new Toast(getApplicationContext());
                                     Toast toast = Toast.makeText(
                                             getApplicationContext(), "Error...",
                                             Toast.LENGTH_SHORT);
@@ -773,7 +769,6 @@ public class WorkONIMAGEActivity extends Activity implements
                                     interstitialAd.show();
                                 }
                             } else {
-                                new Toast(getApplicationContext());
                                 Toast toast = Toast.makeText(
                                         getApplicationContext(),
                                         "No Text Entered yet...", Toast.LENGTH_SHORT);
@@ -821,7 +816,6 @@ public class WorkONIMAGEActivity extends Activity implements
                         }
                     }
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -832,7 +826,6 @@ public class WorkONIMAGEActivity extends Activity implements
                 if (hasFontEdit) {
                     showTextColorPicker();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "No Text Entered Yet...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -843,7 +836,6 @@ public class WorkONIMAGEActivity extends Activity implements
                 if (poetrySelected) {
                     showPoetryColorPicker();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "Poetry is not selected...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -852,10 +844,10 @@ public class WorkONIMAGEActivity extends Activity implements
                 break;
             case R.id.petoryBtn:
                 intent = new Intent(this, PoetryActivity.class);
-                tabHost = 5;
+                requestCode = 5;
                 hasTextEdit = false;
                 hasFontEdit = false;
-                startActivityForResult(intent, tabHost);
+                startActivityForResult(intent, requestCode);
                 break;
             case R.id.customgallery:
                 pickUserPhoto = false;
@@ -887,7 +879,6 @@ public class WorkONIMAGEActivity extends Activity implements
                         }
                     }
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "No Step For Undo", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -912,7 +903,6 @@ public class WorkONIMAGEActivity extends Activity implements
                     undoStack.add(redoStack.get(redoStack.size() - 1));
                     redoStack.remove(redoStack.size() - 1);
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "No Step for Redo", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -923,7 +913,6 @@ public class WorkONIMAGEActivity extends Activity implements
                 if (hasEdits) {
                     confirmReset();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             getResources().getString(R.string.noitem),
                             Toast.LENGTH_SHORT);
@@ -935,7 +924,6 @@ public class WorkONIMAGEActivity extends Activity implements
                 if (hasChanges) {
                     saveImage();
                 } else {
-                    new Toast(getApplicationContext());
                     Toast toast = Toast.makeText(getApplicationContext(),
                             "No Edition Occured...", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -950,8 +938,8 @@ public class WorkONIMAGEActivity extends Activity implements
                 intent = new Intent(this, BannerImagesActivity.class);
                 hasTextEdit = false;
                 hasFontEdit = false;
-                tabHost = 6;
-                startActivityForResult(intent, tabHost);
+                requestCode = 6;
+                startActivityForResult(intent, requestCode);
                 break;
             default:
                 break;
@@ -1062,7 +1050,7 @@ public class WorkONIMAGEActivity extends Activity implements
         bannerButton = (ImageView) findViewById(R.id.btnbanner);
         Random generator = new Random();
         // nextInt(20) gives 0 to 19, so backgroundImages needs at least 20 entries.
-        backgroundIndex = generator.nextInt(20) + 0;
+        backgroundIndex = generator.nextInt(20);
         // Must exist before any addLayer call.
         layerBitmapIds = new HashMap<Integer, Integer>();
         photoView.setScaleType(ScaleType.FIT_XY);

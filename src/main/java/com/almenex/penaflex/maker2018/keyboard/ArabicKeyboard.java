@@ -1,12 +1,10 @@
 package com.almenex.penaflex.maker2018.keyboard;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -75,17 +73,17 @@ public class ArabicKeyboard implements View.OnClickListener, View.OnTouchListene
      */
     private Button[] keyButtons = new Button[31];
 
-    public ArabicKeyboard (Context context, EditText editText, ViewFlipper flipper2, TextView textView) {
+    public ArabicKeyboard (Context context, EditText editText, ViewFlipper flipper, TextView textView) {
         this.editText = editText;
         this.context = context;
-        flipper = flipper2;
+        this.flipper = flipper;
 
         // Hide the soft keyboard
         hideKeyboard(editText);
 
         /** Get an instance of the LayoutInflater. */
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        keyboardView = (View) inflater.inflate(R.layout.keyboard, null);
+        keyboardView = inflater.inflate(R.layout.keyboard, null);
         flipper.addView(keyboardView);
 
         /** Setup the key on the view. */
@@ -101,8 +99,6 @@ public class ArabicKeyboard implements View.OnClickListener, View.OnTouchListene
     /** Binds the key buttons and shows the key set matching the shift button's tag. */
     private void setupKeys () {
 
-        WindowManager wm = ((Activity) context).getWindowManager();
-        int prev_screenWidth = wm.getDefaultDisplay().getWidth();
 
         keyButtons[0] = (Button) keyboardView.findViewById(R.id.xA);
         keyButtons[1] = (Button) keyboardView.findViewById(R.id.xB);
